@@ -600,7 +600,7 @@ public class GDSDK {
 		Map<String,Object> params=new HashMap<>();
 		// This needs a logged-in user and a saved role for that user. Both getUserInfo and
 		// getRoleInfo results are dereferenced with no null check.
-		String userId=GDLib.getInstance().getUserInfo(ca).getUserid();
+		String userId=GDLib.getInstance().getUserInfo(ca).getUserId();
 		GDRoleIdInfo roleInfo=GDLib.getInstance().getRoleInfo(ca,userId);
 		String roleId=roleInfo.getRoleId();
 		String roleName=roleInfo.getRoleName();

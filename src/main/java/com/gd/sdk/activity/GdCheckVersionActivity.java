@@ -88,6 +88,7 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDPermissi
 		}
 		{
 			gamedreamStartListener = GDControler.getInstance().getGamedreamerStartListener();
+			setAction(mGDCheckVersionAction = new GDCheckVersionAction(this));
 
 		}
 

@@ -59,6 +59,7 @@ public class GDPermissions {
                     gdPermissionTips.setOnClickListener(new GDPermissionTips.onClickListener() {
                         @Override
                         public void onNext() {
+                            new GDPermissionSharedPreferences(activity).setShowPermissonTips(true);
                             ActivityCompat.requestPermissions(activity, neededPerList.toArray(new String[neededPerList.size()]), requestCode);
                         }
                     });

@@ -219,6 +219,7 @@ public class GDControler {
         // Logs the analytics login event before parsing, so the event is recorded even if msg
         // cannot be parsed or the login listener is unset.
         GDLoginInfo gdLoginInfo = JSON.parseObject(msg, GDLoginInfo.class);
+        GDLib.getInstance().saveUserInfo(currentContext, gdLoginInfo.getUser());
         getInstance().getGamedreamerLoginListener().onLogin(gdLoginInfo.getUser(), gdLoginInfo.getServer());
     }
 
@@ -378,7 +379,7 @@ public class GDControler {
             return;
         }
         // Assumes a logged-in user; getUserInfo's result is used without a check.
-        String userId = GDLib.getInstance().getUserInfo(activity).getUserid();
+        String userId = GDLib.getInstance().getUserInfo(activity).getUserId();
         GDRoleIdInfo roleInfo = new GDRoleIdInfo();
         roleInfo.setUserId(userId);
         roleInfo.setRoleId(roleId);
@@ -454,7 +455,7 @@ public class GDControler {
             // Needs currentContext to have been set, which gamedreamerSaveRoleInfo does, and a
             // saved role for the current user; otherwise getRoleInfo's result is dereferenced
             // without a check.
-            String userId = GDLib.getInstance().getUserInfo(getCurrentContext()).getUserid();
+            String userId = GDLib.getInstance().getUserInfo(getCurrentContext()).getUserId();
             GDRoleIdInfo roleIdInfo = GDLib.getInstance().getRoleInfo(getCurrentContext(), userId);
             String roleId = roleIdInfo.getRoleId();
             String roleName = roleIdInfo.getRoleName();
