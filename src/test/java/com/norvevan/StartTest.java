@@ -43,9 +43,9 @@ public class StartTest extends GameTestBase {
         assertTrue(logged("GDAD", "what=12"));
         assertTrue(check.isFinishing());
 
-        main.pause().stop().destroy();
+        main.pause().stop().restart().resume().pause().stop().destroy();
         idle();
-        assertTrue(logged("GDAD", "what=3") && logged("GDAD", "what=4") && logged("GDAD", "what=5"));
+        for (int what = 1; what <= 5; what++) assertTrue(logged("GDAD", "what=" + what + " obj=com.norvevan.MainActivity"));
         assertTrue(logged("TyrantdbGameTracker", "onStop"));
     }
 

@@ -1,85 +1,16 @@
 package com.gd.sdk.util.dto;
 
+import com.gd.sdk.util.GDPluginParams;
+
 /**
- * Plugin and game settings handed to the plugin's activities, kept in memory and in preferences.
+ * The plugin parameters plus the texts of the SDK error tip, handed to the plugin's activities and
+ * kept in memory and in preferences.
  */
-public class GDResInfo {
-	private String pluginPackageName;
-	private String pluginVersionCode;
-	private String gameName;
-	private String platform;
-	private String gameCode;
-	private int orientationActivity;
-	private int orientationLogin;
-	private int orientationPay;
+public class GDResInfo extends GDPluginParams {
 	private String gdSdkError;
 	private String gdOk;
 
 	public GDResInfo() {
-	}
-
-	public String getPluginPackageName() {
-		return pluginPackageName;
-	}
-
-	public void setPluginPackageName(String pluginPackageName) {
-		this.pluginPackageName = pluginPackageName;
-	}
-
-	public String getPluginVersionCode() {
-		return pluginVersionCode;
-	}
-
-	public void setPluginVersionCode(String pluginVersionCode) {
-		this.pluginVersionCode = pluginVersionCode;
-	}
-
-	public String getGameName() {
-		return gameName;
-	}
-
-	public void setGameName(String gameName) {
-		this.gameName = gameName;
-	}
-
-	public String getPlatform() {
-		return platform;
-	}
-
-	public void setPlatform(String platform) {
-		this.platform = platform;
-	}
-
-	public String getGameCode() {
-		return gameCode;
-	}
-
-	public void setGameCode(String gameCode) {
-		this.gameCode = gameCode;
-	}
-
-	public int getOrientationActivity() {
-		return orientationActivity;
-	}
-
-	public void setOrientationActivity(int orientationActivity) {
-		this.orientationActivity = orientationActivity;
-	}
-
-	public int getOrientationLogin() {
-		return orientationLogin;
-	}
-
-	public void setOrientationLogin(int orientationLogin) {
-		this.orientationLogin = orientationLogin;
-	}
-
-	public int getOrientationPay() {
-		return orientationPay;
-	}
-
-	public void setOrientationPay(int orientationPay) {
-		this.orientationPay = orientationPay;
 	}
 
 	public String getGdSdkError() {
