@@ -1,6 +1,7 @@
 package com.norvevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
@@ -102,12 +105,13 @@ public class VersionCheckTest extends GameTestBase {
         String md5 = GDUtil.getFileMD5(copy).toUpperCase();
         GdCheckVersionActivity check = start(config("\"sdkUpdate\":1,\"sdkUpdateUrl\":\"" + server.url("/files/gdmini.apk")
                 + "\",\"sdkFileKey\":\"" + md5 + "\""), new MockResponse().setBody(new Buffer().write(apk)));
+        File logo = new File(check.getDir("gd", 0), GDUtil.isScreenChange(check) ? "gd_logo_landscape.png" : "gd_logo_portrait.png");
+        byte[] hostLogo = Files.readAllBytes(logo.toPath());
         waitFor(() -> successes == 1);
         assertEquals("100%", ((android.widget.TextView) check.findViewById(R.id.gd_loading_progress)).getText().toString());
         assertEquals(2, server.getRequestCount());
         assertTrue(new File(check.getExternalFilesDir(null), "gdmini.apk").exists());
-        assertTrue(new File(check.getDir("gd", 0), "gd_logo_portrait.png").exists()
-                || new File(check.getDir("gd", 0), "gd_logo_landscape.png").exists());
+        assertFalse(Arrays.equals(hostLogo, Files.readAllBytes(logo.toPath())));
     }
 
     @Test
