@@ -17,6 +17,10 @@ import com.unity3d.player.UnityPlayerActivity;
  */
 public class MainActivity extends UnityPlayerActivity
 {
+    // Set on a second launcher copy that finishes before any SDK start, so its onDestroy leaves
+    // the running instance's SDK alone.
+    private boolean duplicate = false;
+
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
@@ -31,6 +35,7 @@ public class MainActivity extends UnityPlayerActivity
                 String action = intent.getAction();
                 if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action))
                 {
+                    duplicate = true;
                     finish();
                     return;
                 }
@@ -56,7 +61,10 @@ public class MainActivity extends UnityPlayerActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        PPHelper.OnDestroy();
+        if (!duplicate)
+        {
+            PPHelper.OnDestroy();
+        }
     }
 
     /**

@@ -57,12 +57,16 @@ public class StartTest extends GameTestBase {
     }
 
     @Test
-    public void secondLauncherCopyFinishesItself() {
+    public void secondLauncherCopyFinishesItselfAndLeavesTheRunningSdkAlone() throws Exception {
+        startGame();
         ActivityController<MainActivity> copy = Robolectric.buildActivity(MainActivity.class, LAUNCHER);
         shadowOf(copy.get()).setIsTaskRoot(false);
         copy.create();
         assertTrue(copy.get().isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+        copy.destroy();
+        idle();
+        assertFalse(logged("GDAD", "what=5"));
     }
 
     @Test

@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.gd.sdk.GDSDK;
 import com.gd.sdk.activity.GdCheckVersionActivity;
+import com.gd.sdk.dto.GDData;
 import com.gd.sdk.listener.GamedreamerStartListener;
 import com.gd.sdk.util.GDUtil;
 
@@ -97,14 +99,16 @@ public class VersionCheckTest extends GameTestBase {
         assertTrue(logged("GDPlatform", "GDApp.init"));
     }
 
+    /** A chunked answer (no content length) over a larger earlier download. */
     @Test
     public void pluginUpdateIsDownloadedCheckedAndLoaded() throws Exception {
         byte[] apk = pluginApk();
         File copy = File.createTempFile("plugin", ".apk");
         new FileOutputStream(copy).write(apk);
         String md5 = GDUtil.getFileMD5(copy).toUpperCase();
+        new FileOutputStream(new File(app.getExternalFilesDir(null), "gdmini.apk")).write(Arrays.copyOf(apk, apk.length + 4096));
         GdCheckVersionActivity check = start(config("\"sdkUpdate\":1,\"sdkUpdateUrl\":\"" + server.url("/files/gdmini.apk")
-                + "\",\"sdkFileKey\":\"" + md5 + "\""), new MockResponse().setBody(new Buffer().write(apk)));
+                + "\",\"sdkFileKey\":\"" + md5 + "\""), new MockResponse().setChunkedBody(new Buffer().write(apk), 1024));
         File logo = new File(check.getDir("gd", 0), GDUtil.isScreenChange(check) ? "gd_logo_landscape.png" : "gd_logo_portrait.png");
         byte[] hostLogo = Files.readAllBytes(logo.toPath());
         waitFor(() -> successes == 1);
@@ -116,9 +120,10 @@ public class VersionCheckTest extends GameTestBase {
 
     @Test
     public void pluginWithTheWrongMd5IsDownloadedAgain() throws Exception {
-        MockResponse apk = new MockResponse().setBody(new Buffer().write(pluginApk()));
-        start(config("\"sdkUpdate\":1,\"sdkUpdateUrl\":\"" + server.url("/files/gdmini.apk") + "\",\"sdkFileKey\":\"00\""), apk, apk);
+        MockResponse apk = new MockResponse().setBody("not the plugin");
+        GdCheckVersionActivity check = start(config("\"sdkUpdate\":1,\"sdkUpdateUrl\":\"" + server.url("/files/gdmini.apk") + "\",\"sdkFileKey\":\"00\""), apk, apk);
         assertEquals("外掛檔案校驗失敗，將重新下載。", tip().getMessage());
+        assertTrue(Arrays.equals(pluginApk(), Files.readAllBytes(new File(check.getDir("gd", 0), "gdmini.apk").toPath())));
         click(latestTip(), Dialog.BUTTON_POSITIVE);
         waitFor(() -> server.getRequestCount() == 3);
         assertEquals(0, successes);
@@ -135,6 +140,28 @@ public class VersionCheckTest extends GameTestBase {
         assertTrue(report, report.contains("url=" + java.net.URLEncoder.encode(server.url("/files/gdmini.apk").toString(), "UTF-8")));
         click(latestTip(), Dialog.BUTTON_POSITIVE);
         assertEquals("/files/gdmini.apk", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void downloadCutOffMidwayShowsTheDownloadError() throws Exception {
+        start(config("\"sdkUpdate\":1,\"sdkUpdateUrl\":\"" + server.url("/files/gdmini.apk") + "\""),
+                new MockResponse().setBody(new Buffer().write(pluginApk())).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        assertEquals("下載失敗，請檢查網路後重試。", tip().getMessage());
+    }
+
+    @Test
+    public void resultKeepsItsSuccessFlagAndPayloadAcrossAParcel() {
+        GDData inner = new GDData();
+        inner.setCode(1000);
+        GDData result = new GDData();
+        result.setSuccess(true);
+        result.setData(inner);
+        Parcel parcel = Parcel.obtain();
+        result.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GDData read = GDData.CREATOR.createFromParcel(parcel);
+        assertTrue(read.isSuccess());
+        assertEquals(1000, ((GDData) read.getData()).getCode());
     }
 
     @Test

@@ -209,7 +209,7 @@ public class GDSDKActivity extends Activity implements ActivityCompat.OnRequestP
 	}
 	/**
 	 * Without resource info, the message falls back to "sdk error code:" plus the code with an
-	 * "ok" button. Confirming calls onDestroy, which also forwards to the proxy, and then finish.
+	 * "ok" button. Confirming finishes the activity, whose onDestroy also forwards to the proxy.
 	 */
 	public void showError(int error) {
 		String msgErr						= "sdk error code:"+error;
@@ -222,7 +222,6 @@ public class GDSDKActivity extends Activity implements ActivityCompat.OnRequestP
 		new GDTip(this).setMessage(msgErr).setOnSingleListener(errorOk, new GDTip.SingleListener() {
 			@Override
 			public void onPositive() {
-				onDestroy();
 				finish();
 			}
 		}).show();

@@ -498,11 +498,11 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDPermissi
 			gd_loading_progressBar.setVisibility(View.GONE);
 			File dir = GDFile.getDir(this);
 			File pluginFile = new File(dir, "gdmini.apk");
-			GDFile.copyAPKFile(savePath, pluginFile.getAbsolutePath());
 			//检测APK包正确性
-			String md5Apk = GDUtil.getFileMD5(pluginFile);
+			String md5Apk = GDUtil.getFileMD5(new File(savePath));
 			GDLog.log("md5Apk:" + md5Apk);
 			if (data.getSdkFileKey().equalsIgnoreCase(md5Apk)) {
+				GDFile.copyAPKFile(savePath, pluginFile.getAbsolutePath());
 				if (data.getShowNotice() == 1) {
 					getNoticeView().showNotice(true);
 				} else {

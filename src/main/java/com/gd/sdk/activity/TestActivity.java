@@ -62,9 +62,9 @@ public class TestActivity extends GDBaseActivity implements GamedreamerLoginList
 		if (view == button1) {
 			GDSDK.gamedreamerLogin(this, this);
 
-		} else if (view == button2) {
-			// loginUser and loginServer are null until onLogin runs, so pressing button2 before
-			// login throws.
+		} else if (view == button2 && loginUser != null) {
+			// loginUser and loginServer are null until onLogin runs, so button2 does nothing before
+			// login.
 			Map<String, Object> jo = new HashMap<String, Object>();
 			jo.put("userId", loginUser.getUserId());
 			jo.put("serverCode", loginServer.getServercode());

@@ -56,6 +56,7 @@ public class GDDownloadDB {
 		while (cursor.moveToNext()) {
 			result = cursor.getInt(cursor.getColumnIndex(GDDownloadSQLiteHelper.DOWNLOAD_LENGTH));
 		}
+		cursor.close();
 		this.close();
 
 		return result;

@@ -94,18 +94,17 @@ public class GDData implements Parcelable {
 	}
 	
 	/**
-	 * Read order must match writeToParcel exactly. isSuccess is not parceled, so it is always
-	 * false after unparceling.
+	 * Read order must match writeToParcel exactly.
 	 */
 	public GDData(Parcel in){
 		requestType = in.readInt();
 		eventType = in.readInt();
+		isSuccess = in.readInt() != 0;
 		code = in.readInt();
-		// Object's class loader is the boot loader, so app-defined Parcelable values may fail to
-		// load here.
-		data = in.readValue(Object.class.getClassLoader());
-		bundle = in.readValue(Object.class.getClassLoader());
-		other = in.readValue(Object.class.getClassLoader());
+		// The app's class loader, so app-defined Parcelable values load too.
+		data = in.readValue(GDData.class.getClassLoader());
+		bundle = in.readValue(GDData.class.getClassLoader());
+		other = in.readValue(GDData.class.getClassLoader());
 	}
 	
 	@Override
@@ -117,6 +116,7 @@ public class GDData implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(requestType);
 		dest.writeInt(eventType);
+		dest.writeInt(isSuccess ? 1 : 0);
 		dest.writeInt(code);
 		dest.writeValue(data);
 		dest.writeValue(bundle);

@@ -68,21 +68,31 @@ public class GDDownload {
                     InputStream is = response.body().byteStream();
                     File file = new File(context.getExternalFilesDir(null), GDFile.getFileName(info.getSdkUpdateUrl()));
                     RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
-                    accessFile.seek(0);
+                    accessFile.setLength(0);
 
                     byte[] bytes = new byte[2048];
                     int len;
-                    while ((len = is.read(bytes)) > 0) {
-                        accessFile.write(bytes, 0, len);
-                        progress += len;
-                        progressStr = new DecimalFormat("0").format((double)(0+progress) / max * 100);
+                    try {
+                        while ((len = is.read(bytes)) > 0) {
+                            accessFile.write(bytes, 0, len);
+                            progress += len;
+                            // Without a content length (chunked) the share is unknown until the end.
+                            progressStr = max > 0 ? new DecimalFormat("0").format((double)(0+progress) / max * 100) : "0";
 
-                        onSuccess(progressStr,false,file.getAbsolutePath(),info,gdDownloadCallback);
+                            onSuccess(progressStr,false,file.getAbsolutePath(),info,gdDownloadCallback);
+                        }
+                    } catch (IOException e) {
+                        onError(call.request().url().toString(),e.getMessage(),info, gdDownloadCallback);
+                        return;
+                    } finally {
+                        accessFile.close();
+                        response.close();
                     }
-                    if (max > 0 && progress == max) {
-                        onSuccess(progressStr,true,file.getAbsolutePath(),info,gdDownloadCallback);
+                    if (max <= 0 || progress == max) {
+                        onSuccess("100",true,file.getAbsolutePath(),info,gdDownloadCallback);
                     }
                 }else {
+                    response.close();
                     onError(call.request().url().toString(),response.message(),info, gdDownloadCallback);
                 }
             }

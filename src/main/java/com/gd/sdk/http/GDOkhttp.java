@@ -24,10 +24,10 @@ public class GDOkhttp {
     private OkHttpClient init() {
 
         OkHttpClient clientOKHttp = new OkHttpClient();
-        clientOKHttp.newBuilder()
-                .connectTimeout(TIMEOUT, TimeUnit.SECONDS)//设置连接超时
-                .writeTimeout(TIMEOUT, TimeUnit.SECONDS)//设置写入超时
-                .readTimeout(TIMEOUT, TimeUnit.SECONDS)//设置读取超时
+        clientOKHttp = clientOKHttp.newBuilder()
+                .connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS)//设置连接超时
+                .writeTimeout(TIMEOUT, TimeUnit.MILLISECONDS)//设置写入超时
+                .readTimeout(TIMEOUT, TimeUnit.MILLISECONDS)//设置读取超时
                 .retryOnConnectionFailure(true)//错误重连
                 .build();
 

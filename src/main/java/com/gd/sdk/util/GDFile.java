@@ -10,6 +10,7 @@ import com.gd.sdk.plugin.GDPluginLoader;
 import com.gd.sdk.sp.GDDebugSharedPreferences;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -140,8 +141,9 @@ public class GDFile {
 		InputStream is = resources.openRawResource(ResLoader.getRaw(context, "gdmini"));
 		File file = new File(dir, resName);
 		file.getParentFile().mkdirs();
+		OutputStream os = null;
 		try {
-			OutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			byte[] data = new byte[1024];
 			int length = -1;
 			while ((length = is.read(data)) != -1) {
@@ -160,9 +162,14 @@ public class GDFile {
 			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A partial copy is removed, so the caller finds the file missing rather than corrupt.
+			if (os != null) {
+				file.delete();
+			}
+		} finally {
+			close(os);
+			close(is);
 		}
-		// Returns the File even when writing failed, so the caller cannot tell a partial copy from
-		// a full one.
 		return file;
 	}
 
@@ -219,13 +226,16 @@ public class GDFile {
 		if (file.exists() && !isPlugin) {
 			return;
 		}
+		OutputStream os = null;
 		try {
-			OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+			os = new BufferedOutputStream(new FileOutputStream(file));
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 			os.flush();
 			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(os);
 		}
 	}
 
@@ -243,13 +253,16 @@ public class GDFile {
 		} else {
 			file = new File(dir, resName);
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(object);
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(fos);
 		}
 	}
 	
@@ -264,6 +277,7 @@ public class GDFile {
 		InputStream is;
 		try {
 			is = resources.openRawResource(ResLoader.getRaw(context, assetSrc));	
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -281,6 +295,8 @@ public class GDFile {
 	 * @return 是否拷贝成功
 	 */
 	public static boolean copyAPKFile(String srcPath, String desPath){
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 		File file = new File(srcPath);
 		// A missing source counts as success and nothing is written.
@@ -288,8 +304,8 @@ public class GDFile {
 			//file不存在的情况
 			return true;
 		}else {
-			InputStream in = new FileInputStream(srcPath);  
-			FileOutputStream out = new FileOutputStream(desPath);    
+			in = new FileInputStream(srcPath);  
+			out = new FileOutputStream(desPath);    
 			// Transfer bytes from in to out    
 			byte[] buf = new byte[1024];    
 			int len;    
@@ -297,11 +313,25 @@ public class GDFile {
 			out.write(buf, 0, len);    
 			}    
 			in.close();
+			out.close();
 		}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			close(in);
+			close(out);
 		}
 		return true;
+	}
+
+	private static void close(Closeable closeable) {
+		try {
+			if (closeable != null) {
+				closeable.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

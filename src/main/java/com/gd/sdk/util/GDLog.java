@@ -16,7 +16,7 @@ public class GDLog {
 			url += "?";
 		}
 		StringBuilder builder = new StringBuilder(url);
-		boolean first = true;
+		boolean first = url.endsWith("?");
 		if (map != null) {
 			for (Map.Entry<String, String> entry : map.entrySet()) {
 				if (first) {
