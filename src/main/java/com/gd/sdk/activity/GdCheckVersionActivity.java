@@ -83,21 +83,14 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDPermissi
 		GDUtil.setLanguage(this, this.getResources());
 		GDFirebaseAnalytics.getInstance().init(this);
 
-		{
-			super.onCreate(savedInstanceState);
-		}
-		{
-			gamedreamStartListener = GDControler.getInstance().getGamedreamerStartListener();
-			setAction(mGDCheckVersionAction = new GDCheckVersionAction(this));
-
-		}
+		super.onCreate(savedInstanceState);
+		gamedreamStartListener = GDControler.getInstance().getGamedreamerStartListener();
+		setAction(mGDCheckVersionAction = new GDCheckVersionAction(this));
 
 		requestPermission();
 
-		{
-			GDDebugSharedPreferences gdDebugSP = new GDDebugSharedPreferences(this);
-			gdDebugSP.addRequiredMethod(GDDebugSharedPreferences.GD_INIT, GDDebugSharedPreferences.GD_INIT_EXPLAIN, null);
-		}
+		GDDebugSharedPreferences gdDebugSP = new GDDebugSharedPreferences(this);
+		gdDebugSP.addRequiredMethod(GDDebugSharedPreferences.GD_INIT, GDDebugSharedPreferences.GD_INIT_EXPLAIN, null);
 	}
 
 	@Override
@@ -114,11 +107,11 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDPermissi
 				if (pers != null && pers.length > 0) {
 					Map<Integer, String> mapPermission = new HashMap<Integer, String>();
 					for (int n = 0; n < pers.length; n++) {
-						String one = pers[n];
-						int type = GDPermissionsGroup.getCheckType(one);
+						String permission = pers[n];
+						int type = GDPermissionsGroup.getCheckType(permission);
 						if (type != -1 && type != storagePermission) {
 							if (!mapPermission.containsKey(type)) {
-								mapPermission.put(type, one);
+								mapPermission.put(type, permission);
 							}
 						}
 					}
@@ -141,11 +134,9 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDPermissi
 			permissions.clear();
 			permissions.addAll(set);
 		}
-		String[] s = new String[permissions.size()];
-		s = permissions.toArray(s);
 		// 发起请求
 		GDPermissions.requestPermissions(
-				this, 101, s, this);
+				this, 101, permissions.toArray(new String[permissions.size()]), this);
 	}
 
 	public void init() {
@@ -169,22 +160,19 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDPermissi
 
 		this.initSDKDownloader();
 
-		{
-			gd_loading_layout_bg.setVisibility(View.VISIBLE);
-			gd_loading_update_layout.setVisibility(View.VISIBLE);
-			mGDLoginLoading.show();
-			//检测更新
-			gd_loading_text.setText(ResLoader.getString(this, "gd_loading_text"));
+		gd_loading_layout_bg.setVisibility(View.VISIBLE);
+		gd_loading_update_layout.setVisibility(View.VISIBLE);
+		mGDLoginLoading.show();
+		//检测更新
+		gd_loading_text.setText(ResLoader.getString(this, "gd_loading_text"));
 
-			new Handler().postDelayed(new Runnable() {
-				@Override
-				public void run() {
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
 
-					mGDCheckVersionAction.checkVersion();
-				}
-			}, 500);
-
-		}
+				mGDCheckVersionAction.checkVersion();
+			}
+		}, 500);
 	}
 
 	public void test() {
@@ -197,15 +185,15 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDPermissi
 	public void initAsset() {
 		if (GDUtil.isScreenChange(this)) {
 			GDFile.copyImage(this, this.getResources(), GDConstants.GD_LOGO_LANDSCAPE, false);
-			Bitmap image2 = GDFile.getFileBitmap(this, GDConstants.GD_LOGO_LANDSCAPE + ".png");
-			if (image2 != null) {
-				gd_logo_gamedremer.setImageBitmap(image2);
+			Bitmap logo = GDFile.getFileBitmap(this, GDConstants.GD_LOGO_LANDSCAPE + ".png");
+			if (logo != null) {
+				gd_logo_gamedremer.setImageBitmap(logo);
 			}
 		} else {
 			GDFile.copyImage(this, this.getResources(), GDConstants.GD_LOGO_PORTRAIT, false);
-			Bitmap image2 = GDFile.getFileBitmap(this, GDConstants.GD_LOGO_PORTRAIT + ".png");
-			if (image2 != null) {
-				gd_logo_gamedremer.setImageBitmap(image2);
+			Bitmap logo = GDFile.getFileBitmap(this, GDConstants.GD_LOGO_PORTRAIT + ".png");
+			if (logo != null) {
+				gd_logo_gamedremer.setImageBitmap(logo);
 			}
 		}
 	}
@@ -217,9 +205,8 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDPermissi
 	}
 
 	public boolean checkAsset() {
-		boolean b = GDFile.isExistAssetFile(this, super.getResources(),
-				"gdmini");
-		if (!b) {
+		if (!GDFile.isExistAssetFile(this, super.getResources(),
+				"gdmini")) {
 			new GDTip(this).setTitleName("gd_asset_plugin_null").setOnSingleListenerName("gd_ok", new GDTip.SingleListener() {
 				@Override
 				public void onPositive() {
@@ -282,16 +269,16 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDPermissi
 			gd_loading_layout_bg.setVisibility(View.GONE);
 			gd_loading_update_layout.setVisibility(View.GONE);
 			mGDLoginLoading.cancel();
-			GDVersionInfo mVersionData = (GDVersionInfo) ((Map) data.getData()).get("versionInfo");
+			GDVersionInfo versionInfo = (GDVersionInfo) ((Map) data.getData()).get("versionInfo");
 			if (code == 1000) {
-				int packageUpdate = mVersionData.getPackageUpdate();
-				int showPackageUpdateView = mVersionData.getShowPackageUpdateView();
+				int packageUpdate = versionInfo.getPackageUpdate();
+				int showPackageUpdateView = versionInfo.getShowPackageUpdateView();
 				if (1 == packageUpdate) {
-					this.showMustUpdate(mVersionData);
+					this.showMustUpdate(versionInfo);
 				} else if (1 == showPackageUpdateView) {
-					this.showNeedUpdate(mVersionData);
+					this.showNeedUpdate(versionInfo);
 				} else {
-					this.goDowmloadSDK(mVersionData);
+					this.goDowmloadSDK(versionInfo);
 				}
 			} else {
 				String msg = (String) ((Map) data.getData()).get("message");
@@ -311,8 +298,8 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDPermissi
 		}
 	}
 
-	public void showUpdateException(String context) {
-		new GDTip(this).setMessage(context).setOnDoubleListenerName("gd_exist", "gd_retry", new GDTip.DoubleListener() {
+	public void showUpdateException(String message) {
+		new GDTip(this).setMessage(message).setOnDoubleListenerName("gd_exist", "gd_retry", new GDTip.DoubleListener() {
 			@Override
 			public void onNegative() {
 				handlerError();
@@ -376,16 +363,16 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDPermissi
 		}).show();
 	}
 
-	public void goDownloadGame(String packages) {
-		if (!TextUtils.isEmpty(packages)) {
+	public void goDownloadGame(String packageUrl) {
+		if (!TextUtils.isEmpty(packageUrl)) {
 			try {
 
-				if (packages.startsWith("com.")) {
-					Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packages);
+				if (packageUrl.startsWith("com.")) {
+					Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageUrl);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
 				} else {
-					Uri uri = Uri.parse(packages);
+					Uri uri = Uri.parse(packageUrl);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
 				}
@@ -464,15 +451,13 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDPermissi
 	}
 
 	public void downloadAction(final GDVersionInfo data) {
-		{
-			gd_loading_layout_bg.setVisibility(View.VISIBLE);
-			gd_loading_download_layout.setVisibility(View.VISIBLE);
+		gd_loading_layout_bg.setVisibility(View.VISIBLE);
+		gd_loading_download_layout.setVisibility(View.VISIBLE);
 
 
-			gd_loading_progress.setText("0%");
-			gd_loading_progressBar.setVisibility(View.VISIBLE);
-			mGDDownload.downloadBreakpoint(this, data, false, this);
-		}
+		gd_loading_progress.setText("0%");
+		gd_loading_progressBar.setVisibility(View.VISIBLE);
+		mGDDownload.downloadBreakpoint(this, data, false, this);
 	}
 
 	public void goDowmloadSDK(final GDVersionInfo data) {
@@ -559,31 +544,25 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDPermissi
 				GDLib.getInstance().getConfigSP(this).setLineId(ResLoader.getString(this, "gd_line_id"));
 				GDLib.getInstance().getConfigSP(this).setFacebookId(ResLoader.getString(this, "facebook_app_id"));
 				try {
-					{
-						PackageInfo pi = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_META_DATA);
-						GDLib.getInstance().getConfigSP(this).setVersionCode("" + pi.versionCode);// versionCode
-						GDLib.getInstance().getConfigSP(this).setVersionName("" + pi.versionName);// version name
-					}
+					PackageInfo pi = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_META_DATA);
+					GDLib.getInstance().getConfigSP(this).setVersionCode("" + pi.versionCode);// versionCode
+					GDLib.getInstance().getConfigSP(this).setVersionName("" + pi.versionName);// version name
 				} catch (Exception e) {
 					Log.e("GDSDK", e.getLocalizedMessage());
 				}
 				GDResInfo data = new GDResInfo();
 				data.setPluginPackageName(GDPluginLoader.getInstance().getGDPluginParams(this).getPluginPackageName());
 				data.setPluginVersionCode(GDPluginLoader.getInstance().getGDPluginParams(this).getPluginVersionCode());
-				{
-					String gamename = "";
-					try {
-						{
-							PackageManager pm = this.getPackageManager();
-							ApplicationInfo ai = pm.getPackageInfo(this.getPackageName(), 0).applicationInfo;
-							gamename = getResources().getString(ai.labelRes);
-						}
-					} catch (Exception e) {
-						gamename = ResLoader.getString(this, "game_name");
-						e.printStackTrace();
-					}
-					data.setGameName(gamename);
+				String gamename = "";
+				try {
+					PackageManager pm = this.getPackageManager();
+					ApplicationInfo ai = pm.getPackageInfo(this.getPackageName(), 0).applicationInfo;
+					gamename = getResources().getString(ai.labelRes);
+				} catch (Exception e) {
+					gamename = ResLoader.getString(this, "game_name");
+					e.printStackTrace();
 				}
+				data.setGameName(gamename);
 				data.setPlatform(ResLoader.getString(this, "gd_platform"));
 				data.setGameCode(ResLoader.getString(this, "gd_gamecode"));
 				data.setOrientationActivity(Integer.parseInt(ResLoader.getString(this, "gd_orientation")));
@@ -642,16 +621,14 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDPermissi
 	public void onPermissionCallback(int requestCode, int result) {
 		if (requestCode == 101) {
 			switch (result) {
-				case -2:
+				case GDPermissions.PERMISSION_SETTING:
 					GDControler.getInstance().getGamedreamerStartListener().onExit();
 					break;
-				case -1:
+				case GDPermissions.PERMISSION_FAIL:
 					GDControler.getInstance().getGamedreamerStartListener().onExit();
 					break;
-				case 0:
-					if (requestCode == 101) {
-						init();
-					}
+				case GDPermissions.PERMISSION_SUCCESS:
+					init();
 					break;
 			}
 		}
