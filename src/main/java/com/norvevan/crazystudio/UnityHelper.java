@@ -10,10 +10,10 @@ public class UnityHelper
     static public void CallbackFunction(int function, String param)
     {
         // Message format is "id|param", e.g. id 7 with "1," becomes "7|1,".
-        String tmp =  String.valueOf(function) + "|" + param;
+        String message =  String.valueOf(function) + "|" + param;
         if (function > 0)
         {
-            UnityPlayer.UnitySendMessage("GameManager", "CallbackFunction", tmp);
+            UnityPlayer.UnitySendMessage("GameManager", "CallbackFunction", message);
         }
     }
 
@@ -21,8 +21,7 @@ public class UnityHelper
     {
         if (function > 0)
         {
-            String tmp =  String.valueOf(function);
-            UnityPlayer.UnitySendMessage("GameManager", "ReleaseFunction", tmp);
+            UnityPlayer.UnitySendMessage("GameManager", "ReleaseFunction", String.valueOf(function));
         }
     }
 }

@@ -29,14 +29,14 @@ import java.util.Map;
  */
 public class PPHelper
 {
-    private static int _initSdkbackId = 0;
+    private static int _initSdkCallbackId = 0;
     private static int _loginCallbackId = 0;
     private static int _logoutCallbackId = 0;
     /**
      * Logout, member-centre logout, session expiry and ChangeAccount share or parallel this
      * pattern; the logout slot is shared by LoginOut, EnterUserCenter and Receive.
      */
-    private static int _changeAccountbackId = 0;
+    private static int _changeAccountCallbackId = 0;
     private static int _payCallbackId = 0;
     private static Activity _activity = null;
 
@@ -100,26 +100,26 @@ public class PPHelper
      */
     static public void OnInitSdk(final int callbackId)
     {
-        _initSdkbackId = callbackId;
+        _initSdkCallbackId = callbackId;
         _activity.runOnUiThread(new Runnable() {
             public void run() {
                 GDSDK.gamedreamerStart(_activity, new GamedreamerStartListener() {
 
                     @Override
                     public void onSuccess() {
-                        Log.d("GDSDK","初始化成功！" + _initSdkbackId);
+                        Log.d("GDSDK","初始化成功！" + _initSdkCallbackId);
                     }
 
                     @Override
                     public void onExit() {
-                        if (_initSdkbackId > 0)
+                        if (_initSdkCallbackId > 0)
                         {
-                            UnityHelper.CallbackFunction(_initSdkbackId, "1,");
-                            UnityHelper.ReleaseFunction(_initSdkbackId);
-                            _initSdkbackId = 0;
+                            UnityHelper.CallbackFunction(_initSdkCallbackId, "1,");
+                            UnityHelper.ReleaseFunction(_initSdkCallbackId);
+                            _initSdkCallbackId = 0;
                         }
                         // The id is already zero here when a callback was sent.
-                        Log.d("GDSDK","初始化失敗,必須退出游戲！" + _initSdkbackId);
+                        Log.d("GDSDK","初始化失敗,必須退出游戲！" + _initSdkCallbackId);
                     }
                 });
             }
@@ -140,11 +140,11 @@ public class PPHelper
                         // "1,userId,session#token"; neither part may contain a comma without
                         // confusing the comma split on the Unity side.
                         String _sessionid = user.getSessionId() + "#" + user.getToken();
-                        String _jsons = "1," + _userid + "," + _sessionid;
+                        String result = "1," + _userid + "," + _sessionid;
                         Log.d("GDSDK","登录成功," + _userid);
                         if (_loginCallbackId > 0)
                         {
-                            UnityHelper.CallbackFunction(_loginCallbackId, _jsons);
+                            UnityHelper.CallbackFunction(_loginCallbackId, result);
                             UnityHelper.ReleaseFunction(_loginCallbackId);
                             _loginCallbackId = 0;
                         }
@@ -291,15 +291,15 @@ public class PPHelper
      */
     static public void ChangeAccount(final int callbackId)
     {
-        _changeAccountbackId = callbackId;
+        _changeAccountCallbackId = callbackId;
         _activity.runOnUiThread(new Runnable() {
 
             public void run() {
-                if (_changeAccountbackId > 0)
+                if (_changeAccountCallbackId > 0)
                 {
-                    UnityHelper.CallbackFunction(_changeAccountbackId, "1,");
-                    UnityHelper.ReleaseFunction(_changeAccountbackId);
-                    _changeAccountbackId = 0;
+                    UnityHelper.CallbackFunction(_changeAccountCallbackId, "1,");
+                    UnityHelper.ReleaseFunction(_changeAccountCallbackId);
+                    _changeAccountCallbackId = 0;
                 }
                 Log.d("GDSDK","退出账号"  + "1,");
             }
@@ -349,8 +349,8 @@ public class PPHelper
         Log.d("GDSDK","充值，" + payinfo + openpay);
         GDSDK.gamedreamerSinglePay(_activity, params, new GamedreamerPayListener() {
             @Override
-            public void onPayResult(boolean payResult, int isLogin) {
-                // Any failed payment reports "4,", success "1,"; isLogin is ignored.
+            public void onPayResult(boolean payResult, int point) {
+                // Any failed payment reports "4,", success "1,"; point is ignored.
                 String result = "4,";
                 if (payResult == true)
                 {
