@@ -213,8 +213,7 @@ public class GDSDK {
 	public static GDCSUitl gamedreamerCs(Context context) {
 		GDControler.getInstance().setCurrentContext(context);
 		// A new GDCSUitl is created on every call, and only the context is stored globally.
-		GDCSUitl gDCSUitl = new GDCSUitl(context);
-		return gDCSUitl;
+		return new GDCSUitl(context);
 	}
 
 	/**
@@ -380,9 +379,6 @@ public class GDSDK {
 	public static void facebookGetFriList(final Context context, final GDGetFBFriendsMode getFriendMode,
 														GamedreamerFacebookGetInvitableFriListener gamedreamerFacebookGetInvitableFriListener) {
 		GDDebug.debugs(context,"gamedreamerFBGetFriList",new Object[][]{{"GetFBFriendsMode",getFriendMode}});
-		// The context is set twice in this method, and the second call wins. Both calls pass the
-		// same value.
-		GDControler.getInstance().setCurrentContext(context);
 		GDControler.getInstance().setGamedreamerFacebookGetInvitableFriListener(gamedreamerFacebookGetInvitableFriListener);
 		GDControler.getInstance().setCurrentContext(context);
 		new GDPluginCheck(context, new GDSDKCheckListener() {
