@@ -148,10 +148,10 @@ public class GDSDKActivity extends Activity implements ActivityCompat.OnRequestP
 	}
 
 	public void loadProxyActivity() {
-		String gdPluginUrl	= getIntent().getStringExtra("PROXY_CLASS_NAME"); 	// 設置代理的class 類的名字
+		String proxyClassName	= getIntent().getStringExtra("PROXY_CLASS_NAME"); 	// 設置代理的class 類的名字
 		//獲取classloader
 		DexClassLoader classLoader		= ContextImpl.getInstance().getDexClassLoader(getApplicationContext());
-		proxyActivity					= GDPluginReflect.loadNewInstance(classLoader,gdPluginUrl);
+		proxyActivity					= GDPluginReflect.loadNewInstance(classLoader,proxyClassName);
 		GDResInfo resInfo				= GDPluginLoader.getInstance().getResInfo(this);
 		// Error 306 means no resource info and 309 means no Resources. In either case setProxy is
 		// never called, but the proxy instance is kept.

@@ -66,12 +66,12 @@ public class GDSQLiteHelper extends SQLiteOpenHelper {
 			}
 			if (file.exists()) {
 				SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-				int i = sqLiteDatabase.getVersion();
+				int oldVersion = sqLiteDatabase.getVersion();
 				// Upgrade happens only when the version grows; a failure leaves the old version
 				// stored, so it retries on the next open.
-				if (newVersion > i) {
+				if (newVersion > oldVersion) {
 					try {
-						onUpgrade(sqLiteDatabase, i, newVersion);
+						onUpgrade(sqLiteDatabase, oldVersion, newVersion);
 						sqLiteDatabase.setVersion(newVersion);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -81,8 +81,8 @@ public class GDPermissionTips extends GDBaseDialog {
 	 */
 	public GDPermissionTips setText(List<String> listPermission) {
 		this.listPermission.clear();
-		for (String string : listPermission) {
-			int checkType = GDPermissionsGroup.getCheckType(string);
+		for (String permission : listPermission) {
+			int checkType = GDPermissionsGroup.getCheckType(permission);
 			if(checkType != -1) {
 				GDPermissionInfo mGDPermissionInfo = new GDPermissionInfo();
 				// Icon, title and description resources are looked up by suffixing the check type,

@@ -84,8 +84,8 @@ public class GDControler {
         return facebookGetAppRequestsFromBeanListener;
     }
 
-    public void setFacebookGetAppRequestsFromBeanListener(FacebookGetAppRequestsFromBeanListener facebookGetAppRequestsFromBeanListene) {
-        this.facebookGetAppRequestsFromBeanListener = facebookGetAppRequestsFromBeanListene;
+    public void setFacebookGetAppRequestsFromBeanListener(FacebookGetAppRequestsFromBeanListener facebookGetAppRequestsFromBeanListener) {
+        this.facebookGetAppRequestsFromBeanListener = facebookGetAppRequestsFromBeanListener;
     }
 
     public FacebookGetPromotionDetailsCodeListener getFacebookGetPromotionDetailsCodeListener() {
@@ -251,14 +251,14 @@ public class GDControler {
         isInit = true;
         final GDPluginLoadErrorCallback callback = new GDPluginLoadErrorCallback() {
             @Override
-            public void onPluginLoadError(int callBackCount) {
+            public void onPluginLoadError(int error) {
                 String title;
                 String lab_ok;
-                title = "sdk error code:" + callBackCount;
+                title = "sdk error code:" + error;
                 lab_ok = "ok";
                 GDResInfo resInfo = GDPluginLoader.getInstance().getResInfo(context);
                 if (null != resInfo) {
-                    title = resInfo.getGdSdkError() + callBackCount;
+                    title = resInfo.getGdSdkError() + error;
                     lab_ok = resInfo.getGdOk();
                 }
                 new GDTip(context).setMessage(title).setOnSingleListener(lab_ok, new GDTip.SingleListener() {

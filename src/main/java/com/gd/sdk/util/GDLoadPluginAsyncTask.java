@@ -28,12 +28,12 @@ public class GDLoadPluginAsyncTask extends AsyncTask<File, Integer, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    protected void onPostExecute(Boolean success) {
+        super.onPostExecute(success);
         if (mGDLoadPluginCallback != null) {
             // The final callback always reports progress 100, with the success flag from
             // doInBackground.
-            mGDLoadPluginCallback.onLoadPlugin(aBoolean, 100, isCopy);
+            mGDLoadPluginCallback.onLoadPlugin(success, 100, isCopy);
         }
     }
 

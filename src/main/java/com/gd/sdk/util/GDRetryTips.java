@@ -17,7 +17,7 @@ public class GDRetryTips {
     private onClickListener clickListener;
     private int requestType;
     public CountDownTimer mCountDownTimer;
-    private Button PositiveButton;
+    private Button positiveButton;
     private Dialog dialog;
 
     public GDRetryTips(Context context, int requestType) {
@@ -48,9 +48,9 @@ public class GDRetryTips {
         });
         dialog = mAlertDialog.create();
         dialog.show();
-        PositiveButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        positiveButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         // The retry button stays disabled for the whole 60 s countdown and is enabled in onFinish.
-        PositiveButton.setEnabled(false);
+        positiveButton.setEnabled(false);
         mCountDownTimer.start();
     }
 
@@ -59,13 +59,13 @@ public class GDRetryTips {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Shows whole seconds left: 59999 ms displays "59s".
-                PositiveButton.setText(millisUntilFinished / 1000 + "s");
+                positiveButton.setText(millisUntilFinished / 1000 + "s");
             }
 
             @Override
             public void onFinish() {
-                PositiveButton.setEnabled(true);
-                PositiveButton.setText(ResLoader.getString(context, "gd_permission_retry"));
+                positiveButton.setEnabled(true);
+                positiveButton.setText(ResLoader.getString(context, "gd_permission_retry"));
             }
         };
     }
