@@ -1,6 +1,5 @@
 package com.gd.sdk.activity;
 
-import android.Manifest;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -14,7 +13,6 @@ import com.gd.sdk.listener.GamedreamerStartListener;
 import com.gd.sdk.util.GDLog;
 import com.gd.sdk.util.GDView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,8 +39,6 @@ public class TestActivity extends GDBaseActivity implements GamedreamerLoginList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ArrayList<String> list = new ArrayList<String>();
-		list.add(Manifest.permission.READ_PHONE_STATE);
 		GDSDK.gamedreamerStart(this, new GamedreamerStartListener() {
 			@Override
 			public void onSuccess() {

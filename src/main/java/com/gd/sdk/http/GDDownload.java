@@ -16,7 +16,6 @@ import java.text.DecimalFormat;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -40,15 +39,14 @@ public class GDDownload {
             return;
         }
 
-        FormBody.Builder builder = new FormBody.Builder();
         Request.Builder request = new Request.Builder();
         request.url(info.getSdkUpdateUrl());
         if (isRetry) {
-            request.addHeader("Range", "bytes=" + 0 + "");
+            request.addHeader("Range", "bytes=0");
         }
 
         Request mRequest = request.build();
-        Call call = GDOkhttp.getOkhttp().newCall(mRequest);
+        Call call = client.newCall(mRequest);
         call.enqueue(new Callback() {
 
             @Override
@@ -77,7 +75,7 @@ public class GDDownload {
                             accessFile.write(bytes, 0, len);
                             progress += len;
                             // Without a content length (chunked) the share is unknown until the end.
-                            progressStr = max > 0 ? new DecimalFormat("0").format((double)(0+progress) / max * 100) : "0";
+                            progressStr = max > 0 ? new DecimalFormat("0").format((double) progress / max * 100) : "0";
 
                             onSuccess(progressStr,false,file.getAbsolutePath(),info,gdDownloadCallback);
                         }

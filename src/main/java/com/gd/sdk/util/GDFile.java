@@ -24,7 +24,7 @@ public class GDFile {
 	 * 判断 Memory card 是否可用
 	 */
 	public static boolean isSdcardAvailable() {
-		if (android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			return true;
 		} else {
 			return false;
